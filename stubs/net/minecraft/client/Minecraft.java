@@ -1,0 +1,13 @@
+// Stand-in for Minecraft's client: holds the client's own player.
+package net.minecraft.client;
+
+import net.minecraft.world.entity.player.Player;
+
+public class Minecraft {
+	private static final Minecraft instance = new Minecraft();
+	public Player f_91074_; // player
+
+	public static Minecraft m_91087_() { // getInstance
+		return instance;
+	}
+}

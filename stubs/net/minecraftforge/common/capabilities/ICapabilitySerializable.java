@@ -1,0 +1,10 @@
+// Stand-in for Forge's ICapabilitySerializable: a capability provider that is saved with its owner.
+package net.minecraftforge.common.capabilities;
+
+import net.minecraft.core.Direction;
+import net.minecraftforge.common.util.INBTSerializable;
+import net.minecraftforge.common.util.LazyOptional;
+
+public interface ICapabilitySerializable<T> extends INBTSerializable<T> {
+	<C> LazyOptional<C> getCapability(Capability<C> cap, Direction side);
+}

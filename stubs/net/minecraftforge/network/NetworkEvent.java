@@ -1,0 +1,23 @@
+// Stand-in for Forge's NetworkEvent: the context a packet's handler is given.
+package net.minecraftforge.network;
+
+public class NetworkEvent {
+	public static class Context {
+		private final NetworkDirection direction;
+
+		public Context(NetworkDirection direction) {
+			this.direction = direction;
+		}
+
+		public void enqueueWork(Runnable work) { // one thread here, so the work runs at once
+			work.run();
+		}
+
+		public NetworkDirection getDirection() {
+			return direction;
+		}
+
+		public void setPacketHandled(boolean packetHandled) {
+		}
+	}
+}
