@@ -1,4 +1,4 @@
-// Plays the host's part: loads the mod, drives each of its jobs with one server player and prints its values beside the client's copy.
+// Plays the host's part: loads the mod, drives its jobs and prints a server player's values beside its client's copy.
 import net.mcreator.bhopping.BhoppingMod;
 import net.mcreator.bhopping.network.BhoppingModVariables;
 import net.minecraft.client.Minecraft;
@@ -15,16 +15,14 @@ import net.minecraftforge.fml.ModLoader;
 public class BhoppingExample {
 	public static void main(String[] args) throws Exception {
 		ModLoader.load(BhoppingMod.class);
-		System.out.println("mod loaded, player variables registered: " + BhoppingModVariables.PLAYER_VARIABLES.isRegistered());
+		System.out.println("loaded, variables registered: " + BhoppingModVariables.PLAYER_VARIABLES.isRegistered());
 		Minecraft.m_91087_().f_91074_ = new Player();
 		ServerPlayer player = new ServerPlayer();
 		MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
 		show("login", player);
-		jump(player, 0);
-		show("straight-up jump", player);
-		for (int i = 1; i <= 11; i++) {
-			jump(player, 0.2);
-			show("moving jump " + i + ", air tick", player);
+		for (int i = 0; i <= 11; i++) {
+			jump(player, i == 0 ? 0 : 0.2);
+			show(i == 0 ? "straight-up jump" : "moving jump " + i + ", air tick", player);
 		}
 		player.setOnGround(true);
 		for (int i = 1; i <= 41; i++) {
@@ -34,12 +32,11 @@ public class BhoppingExample {
 		}
 		for (int i = 1; i <= 10; i++)
 			jump(player, 0.2);
-		show("10 moving jumps again", player);
 		player.invalidateCaps();
 		ServerPlayer respawned = new ServerPlayer();
 		MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(respawned, player, true));
 		MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(respawned));
-		show("died, cloned and respawned", respawned);
+		show("10 jumps, died, respawned", respawned);
 		ServerPlayer loaded = new ServerPlayer();
 		loaded.deserializeNBT(respawned.serializeNBT());
 		show("saved and loaded", loaded);
@@ -49,7 +46,6 @@ public class BhoppingExample {
 	}
 
 	static void jump(Player player, double x) {
-		player.setOnGround(true);
 		player.m_20256_(new Vec3(x, 0.42, x / 2));
 		MinecraftForge.EVENT_BUS.post(new LivingEvent.LivingJumpEvent(player));
 		player.setOnGround(false);
@@ -61,12 +57,12 @@ public class BhoppingExample {
 	}
 
 	static void show(String step, Player player) {
-		System.out.printf("%-30s server %s, horizontal speed %.4f | client %s%n", step, values(player), Math.hypot(player.m_20184_().m_7096_(), player.m_20184_().m_7094_()),
+		System.out.printf("%-28s server %s speed %.4f | client %s%n", step, values(player), Math.hypot(player.m_20184_().m_7096_(), player.m_20184_().m_7094_()),
 				values(Minecraft.m_91087_().f_91074_));
 	}
 
 	static String values(Player player) {
 		BhoppingModVariables.PlayerVariables vars = player.getCapability(BhoppingModVariables.PLAYER_VARIABLES, null).orElse(null);
-		return vars == null ? "no variables" : "bhop_jumpguh " + vars.bhop_jumpguh + ", activebhop " + vars.activebhop + ", goundedbhop " + vars.goundedbhop;
+		return vars == null ? "no variables" : "jumps " + vars.bhop_jumpguh + " active " + vars.activebhop + " grounded " + vars.goundedbhop;
 	}
 }

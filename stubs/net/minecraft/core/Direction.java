@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Direction: the mod only passes it as null.
+// Stand-in for Minecraft's Direction.
 package net.minecraft.core;
 
 public enum Direction {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's FriendlyByteBuf: a tag written to bytes and read back from them.
+// Stand-in for Minecraft's FriendlyByteBuf.
 package net.minecraft.network;
 
 import java.io.ByteArrayInputStream;

@@ -1,8 +1,7 @@
-// Stand-in for Forge's event bus: calls each registered static @SubscribeEvent method whose parameter takes the event.
+// Stand-in for Forge's event bus.
 package net.minecraftforge.eventbus;
 
 import java.lang.reflect.Method;
-import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -14,7 +13,7 @@ public class EventBus {
 
 	public void register(Class<?> target) {
 		for (Method method : target.getDeclaredMethods()) {
-			if (method.isAnnotationPresent(SubscribeEvent.class) && Modifier.isStatic(method.getModifiers())) {
+			if (method.isAnnotationPresent(SubscribeEvent.class)) {
 				method.setAccessible(true);
 				listeners.add(method);
 			}

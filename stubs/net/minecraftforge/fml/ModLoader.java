@@ -1,4 +1,4 @@
-// Stand-in for Forge's mod loading: makes the @Mod class, registers its package's @Mod.EventBusSubscriber classes and posts the setup events.
+// Stand-in for Forge's mod loading: makes the @Mod class, registers its subscribers, posts the setup events.
 package net.minecraftforge.fml;
 
 import java.io.File;

@@ -1,4 +1,4 @@
-// Stand-in for Forge's NetworkDirection: which side a packet arrives on.
+// Stand-in for Forge's NetworkDirection.
 package net.minecraftforge.network;
 
 import net.minecraftforge.fml.LogicalSide;

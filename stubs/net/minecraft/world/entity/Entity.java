@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Entity: movement, ground state, the capabilities attached when it is made, and its save.
+// Stand-in for Minecraft's Entity.
 package net.minecraft.world.entity;
 
 import java.util.Map;

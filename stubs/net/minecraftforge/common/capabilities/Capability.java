@@ -1,4 +1,4 @@
-// Stand-in for Forge's Capability: one per type, registered by RegisterCapabilitiesEvent.
+// Stand-in for Forge's Capability.
 package net.minecraftforge.common.capabilities;
 
 public class Capability<T> {

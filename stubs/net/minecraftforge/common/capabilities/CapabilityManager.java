@@ -1,4 +1,4 @@
-// Stand-in for Forge's CapabilityManager: hands out the one Capability of each type.
+// Stand-in for Forge's CapabilityManager.
 package net.minecraftforge.common.capabilities;
 
 import java.util.HashMap;

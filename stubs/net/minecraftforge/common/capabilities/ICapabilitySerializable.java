@@ -1,4 +1,4 @@
-// Stand-in for Forge's ICapabilitySerializable: a capability provider that is saved with its owner.
+// Stand-in for Forge's ICapabilitySerializable.
 package net.minecraftforge.common.capabilities;
 
 import net.minecraft.core.Direction;

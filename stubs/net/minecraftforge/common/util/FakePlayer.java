@@ -1,4 +1,4 @@
-// Stand-in for Forge's FakePlayer, a server player that no person plays.
+// Stand-in for Forge's FakePlayer.
 package net.minecraftforge.common.util;
 
 import net.minecraft.server.level.ServerPlayer;

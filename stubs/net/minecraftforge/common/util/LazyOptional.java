@@ -1,4 +1,4 @@
-// Stand-in for Forge's LazyOptional: a value made on demand by its supplier, or none.
+// Stand-in for Forge's LazyOptional.
 package net.minecraftforge.common.util;
 
 import java.util.function.Consumer;

@@ -1,4 +1,4 @@
-// Stand-in for Forge's SimpleChannel: a sent message is encoded, decoded and handed to its handler as the client received it.
+// Stand-in for Forge's SimpleChannel: a sent message is encoded, decoded and handled as on the client.
 package net.minecraftforge.network.simple;
 
 import java.util.HashMap;
@@ -22,8 +22,6 @@ public class SimpleChannel {
 	@SuppressWarnings("unchecked")
 	public <M> void send(Supplier<?> target, M message) {
 		Message<M> registered = (Message<M>) messages.get(message.getClass());
-		if (registered == null)
-			throw new IllegalArgumentException("Message not registered: " + message.getClass().getName());
 		FriendlyByteBuf buffer = new FriendlyByteBuf();
 		registered.encoder.accept(message, buffer);
 		registered.handler.accept(registered.decoder.apply(buffer), () -> new NetworkEvent.Context(NetworkDirection.PLAY_TO_CLIENT));
