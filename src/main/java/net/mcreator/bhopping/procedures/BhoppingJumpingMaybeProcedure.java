@@ -47,13 +47,10 @@ public class BhoppingJumpingMaybeProcedure {
 				});
 			}
 			if ((entity.getCapability(BhoppingModVariables.PLAYER_VARIABLES, null).orElse(new BhoppingModVariables.PlayerVariables())).bhop_jumpguh >= 10) {
-				{
-					boolean _setval = true;
-					entity.getCapability(BhoppingModVariables.PLAYER_VARIABLES, null).ifPresent(capability -> {
-						capability.activebhop = _setval;
-						capability.markSyncDirty();
-					});
-				}
+				entity.getCapability(BhoppingModVariables.PLAYER_VARIABLES, null).ifPresent(capability -> {
+					capability.activebhop = true;
+					capability.markSyncDirty();
+				});
 			}
 		}
 	}

@@ -42,57 +42,39 @@ public class KeepTheBHoppingGoingProcedure {
 				}
 				// Staying on the ground for more than 40 ticks ends the bhop streak
 				if ((entity.getCapability(BhoppingModVariables.PLAYER_VARIABLES, null).orElse(new BhoppingModVariables.PlayerVariables())).goundedbhop > 40) {
-					{
-						double _setval = 0;
-						entity.getCapability(BhoppingModVariables.PLAYER_VARIABLES, null).ifPresent(capability -> {
-							capability.bhop_jumpguh = _setval;
-							capability.markSyncDirty();
-						});
-					}
-					{
-						double _setval = 0;
-						entity.getCapability(BhoppingModVariables.PLAYER_VARIABLES, null).ifPresent(capability -> {
-							capability.goundedbhop = _setval;
-							capability.markSyncDirty();
-						});
-					}
-					{
-						boolean _setval = false;
-						entity.getCapability(BhoppingModVariables.PLAYER_VARIABLES, null).ifPresent(capability -> {
-							capability.activebhop = _setval;
-							capability.markSyncDirty();
-						});
-					}
+					entity.getCapability(BhoppingModVariables.PLAYER_VARIABLES, null).ifPresent(capability -> {
+						capability.bhop_jumpguh = 0;
+						capability.markSyncDirty();
+					});
+					entity.getCapability(BhoppingModVariables.PLAYER_VARIABLES, null).ifPresent(capability -> {
+						capability.goundedbhop = 0;
+						capability.markSyncDirty();
+					});
+					entity.getCapability(BhoppingModVariables.PLAYER_VARIABLES, null).ifPresent(capability -> {
+						capability.activebhop = false;
+						capability.markSyncDirty();
+					});
 				}
 			}
 			// The opposite of the check above, so a single airborne tick restarts the grounded
 			// count at 0.
 			if (entity.m_20096_() == false) {
-				{
-					double _setval = 0;
-					entity.getCapability(BhoppingModVariables.PLAYER_VARIABLES, null).ifPresent(capability -> {
-						capability.goundedbhop = _setval;
-						capability.markSyncDirty();
-					});
-				}
+				entity.getCapability(BhoppingModVariables.PLAYER_VARIABLES, null).ifPresent(capability -> {
+					capability.goundedbhop = 0;
+					capability.markSyncDirty();
+				});
 				// Stopping horizontally in the air ends the streak at once. Otherwise speed
 				// compounds: a vector length of 0.4 gives a factor of 1.05 + 0.4/20 = 1.07, and
 				// the factor grows as the speed grows.
 				if ((entity.m_20184_().m_7096_() == 0) && (entity.m_20184_().m_7094_() == 0)) {
-					{
-						double _setval = 0;
-						entity.getCapability(BhoppingModVariables.PLAYER_VARIABLES, null).ifPresent(capability -> {
-							capability.bhop_jumpguh = _setval;
-							capability.markSyncDirty();
-						});
-					}
-					{
-						boolean _setval = false;
-						entity.getCapability(BhoppingModVariables.PLAYER_VARIABLES, null).ifPresent(capability -> {
-							capability.activebhop = _setval;
-							capability.markSyncDirty();
-						});
-					}
+					entity.getCapability(BhoppingModVariables.PLAYER_VARIABLES, null).ifPresent(capability -> {
+						capability.bhop_jumpguh = 0;
+						capability.markSyncDirty();
+					});
+					entity.getCapability(BhoppingModVariables.PLAYER_VARIABLES, null).ifPresent(capability -> {
+						capability.activebhop = false;
+						capability.markSyncDirty();
+					});
 				} else {
 					// Airborne: scale horizontal speed by 1.05 plus a twentieth of the current speed
 					entity.m_20256_(new Vec3((entity.m_20184_().m_7096_() * (1.05 + (new Vec3(entity.m_20184_().m_7096_(), entity.m_20184_().m_7098_(), entity.m_20184_().m_7094_())).m_82553_() / 20)),
