@@ -34,7 +34,7 @@ public class BhoppingExample {
 			jump(player, 0.2);
 		player.invalidateCaps();
 		ServerPlayer respawned = new ServerPlayer();
-		MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(respawned, player, true));
+		MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(respawned, player));
 		MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(respawned));
 		show("10 jumps, died, respawned", respawned);
 		ServerPlayer loaded = new ServerPlayer();

@@ -152,7 +152,7 @@ class BhoppingModTest {
 		set(player, 12, true, 3);
 		player.invalidateCaps();
 		ServerPlayer clone = new ServerPlayer();
-		post(new PlayerEvent.Clone(clone, player, true));
+		post(new PlayerEvent.Clone(clone, player));
 		assertValues(12, true, 3, clone);
 	}
 

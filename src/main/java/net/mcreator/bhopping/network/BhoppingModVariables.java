@@ -109,8 +109,6 @@ public class BhoppingModVariables {
 					newStore.bhop_jumpguh = oldStore.bhop_jumpguh;
 					newStore.activebhop = oldStore.activebhop;
 					newStore.goundedbhop = oldStore.goundedbhop;
-					if (!event.isWasDeath()) {
-					}
 				});
 			});
 		}
