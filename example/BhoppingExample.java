@@ -63,6 +63,6 @@ public class BhoppingExample {
 
 	static String values(Player player) {
 		BhoppingModVariables.PlayerVariables vars = player.getCapability(BhoppingModVariables.PLAYER_VARIABLES, null).orElse(null);
-		return vars == null ? "no variables" : "jumps " + vars.bhop_jumpguh + " active " + vars.activebhop + " grounded " + vars.goundedbhop;
+		return vars == null ? "no variables" : "jumps " + vars.bhop_jumps + " active " + vars.activebhop + " grounded " + vars.goundedbhop;
 	}
 }

@@ -41,13 +41,13 @@ class BhoppingModTest {
 	}
 
 	static void set(Entity entity, double jumps, boolean active, double grounded) {
-		vars(entity).bhop_jumpguh = jumps;
+		vars(entity).bhop_jumps = jumps;
 		vars(entity).activebhop = active;
 		vars(entity).goundedbhop = grounded;
 	}
 
 	static void assertValues(double jumps, boolean active, double grounded, Entity entity) {
-		assertEquals(jumps + " " + active + " " + grounded, vars(entity).bhop_jumpguh + " " + vars(entity).activebhop + " " + vars(entity).goundedbhop);
+		assertEquals(jumps + " " + active + " " + grounded, vars(entity).bhop_jumps + " " + vars(entity).activebhop + " " + vars(entity).goundedbhop);
 	}
 
 	static void post(Event event) {

@@ -106,7 +106,7 @@ public class BhoppingModVariables {
 				clone.getCapability(BhoppingModVariables.PLAYER_VARIABLES, null).ifPresent(newStore -> {
 					// Copied whether or not the clone came from a death, so a streak and its
 					// counters survive respawn.
-					newStore.bhop_jumpguh = oldStore.bhop_jumpguh;
+					newStore.bhop_jumps = oldStore.bhop_jumps;
 					newStore.activebhop = oldStore.activebhop;
 					newStore.goundedbhop = oldStore.goundedbhop;
 				});
@@ -152,14 +152,14 @@ public class BhoppingModVariables {
 		 * Neither saved nor sent. Only the server tick handler clears it.
 		 */
 		boolean _syncDirty = false;
-		public double bhop_jumpguh = 0;
+		public double bhop_jumps = 0;
 		public boolean activebhop = false;
 		public double goundedbhop = 0;
 
 		@Override
 		public CompoundTag serializeNBT() {
 			CompoundTag nbt = new CompoundTag();
-			nbt.m_128347_("bhop_jumpguh", bhop_jumpguh);
+			nbt.m_128347_("bhop_jumpguh", bhop_jumps);
 			nbt.m_128379_("activebhop", activebhop);
 			nbt.m_128347_("goundedbhop", goundedbhop);
 			return nbt;
@@ -167,7 +167,7 @@ public class BhoppingModVariables {
 
 		@Override
 		public void deserializeNBT(CompoundTag nbt) {
-			bhop_jumpguh = nbt.m_128459_("bhop_jumpguh");
+			bhop_jumps = nbt.m_128459_("bhop_jumpguh");
 			activebhop = nbt.m_128471_("activebhop");
 			goundedbhop = nbt.m_128459_("goundedbhop");
 		}
@@ -202,7 +202,7 @@ public class BhoppingModVariables {
 						return;
 					Player entity = Minecraft.m_91087_().f_91074_;
 					entity.getCapability(BhoppingModVariables.PLAYER_VARIABLES, null).ifPresent(capability -> {
-						capability.bhop_jumpguh = message.data.bhop_jumpguh;
+						capability.bhop_jumps = message.data.bhop_jumps;
 						capability.activebhop = message.data.activebhop;
 						capability.goundedbhop = message.data.goundedbhop;
 					});

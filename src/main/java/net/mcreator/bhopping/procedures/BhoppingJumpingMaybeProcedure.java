@@ -21,7 +21,7 @@ public class BhoppingJumpingMaybeProcedure {
 	}
 
 	/**
-	 * Each qualifying jump zeroes the ground counter and adds one to bhop_jumpguh. The tenth such
+	 * Each qualifying jump zeroes the ground counter and adds one to bhop_jumps. The tenth such
 	 * jump sets activebhop, and later jumps keep it set.
 	 */
 	private static void execute(@Nullable Event event, Entity entity) {
@@ -40,13 +40,13 @@ public class BhoppingJumpingMaybeProcedure {
 				// Read then write: 9 becomes 10, which the check below turns into activebhop.
 				// Without the capability, the read yields 0 and ifPresent writes nothing.
 				double _setval = ((entity.getCapability(BhoppingModVariables.PLAYER_VARIABLES, null)
-						.orElse(new BhoppingModVariables.PlayerVariables())).bhop_jumpguh + 1);
+						.orElse(new BhoppingModVariables.PlayerVariables())).bhop_jumps + 1);
 				entity.getCapability(BhoppingModVariables.PLAYER_VARIABLES, null).ifPresent(capability -> {
-					capability.bhop_jumpguh = _setval;
+					capability.bhop_jumps = _setval;
 					capability.markSyncDirty();
 				});
 			}
-			if ((entity.getCapability(BhoppingModVariables.PLAYER_VARIABLES, null).orElse(new BhoppingModVariables.PlayerVariables())).bhop_jumpguh >= 10) {
+			if ((entity.getCapability(BhoppingModVariables.PLAYER_VARIABLES, null).orElse(new BhoppingModVariables.PlayerVariables())).bhop_jumps >= 10) {
 				entity.getCapability(BhoppingModVariables.PLAYER_VARIABLES, null).ifPresent(capability -> {
 					capability.activebhop = true;
 					capability.markSyncDirty();

@@ -43,7 +43,7 @@ public class KeepTheBHoppingGoingProcedure {
 				// Staying on the ground for more than 40 ticks ends the bhop streak
 				if ((entity.getCapability(BhoppingModVariables.PLAYER_VARIABLES, null).orElse(new BhoppingModVariables.PlayerVariables())).goundedbhop > 40) {
 					entity.getCapability(BhoppingModVariables.PLAYER_VARIABLES, null).ifPresent(capability -> {
-						capability.bhop_jumpguh = 0;
+						capability.bhop_jumps = 0;
 						capability.markSyncDirty();
 					});
 					entity.getCapability(BhoppingModVariables.PLAYER_VARIABLES, null).ifPresent(capability -> {
@@ -68,7 +68,7 @@ public class KeepTheBHoppingGoingProcedure {
 				// the factor grows as the speed grows.
 				if ((entity.m_20184_().m_7096_() == 0) && (entity.m_20184_().m_7094_() == 0)) {
 					entity.getCapability(BhoppingModVariables.PLAYER_VARIABLES, null).ifPresent(capability -> {
-						capability.bhop_jumpguh = 0;
+						capability.bhop_jumps = 0;
 						capability.markSyncDirty();
 					});
 					entity.getCapability(BhoppingModVariables.PLAYER_VARIABLES, null).ifPresent(capability -> {
