@@ -77,9 +77,9 @@ public class KeepTheBHoppingGoingProcedure {
 					});
 				} else {
 					// Airborne: scale horizontal speed by 1.05 plus a twentieth of the current speed
-					entity.m_20256_(new Vec3((entity.m_20184_().m_7096_() * (1.05 + (new Vec3(entity.m_20184_().m_7096_(), entity.m_20184_().m_7098_(), entity.m_20184_().m_7094_())).m_82553_() / 20)),
+					entity.m_20256_(new Vec3((entity.m_20184_().m_7096_() * (1.05 + entity.m_20184_().m_82553_() / 20)),
 							entity.m_20184_().m_7098_(),
-							(entity.m_20184_().m_7094_() * (1.05 + (new Vec3(entity.m_20184_().m_7096_(), entity.m_20184_().m_7098_(), entity.m_20184_().m_7094_())).m_82553_() / 20))));
+							(entity.m_20184_().m_7094_() * (1.05 + entity.m_20184_().m_82553_() / 20))));
 				}
 			}
 		}
