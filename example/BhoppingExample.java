@@ -1,4 +1,4 @@
-// Plays the host's part: loads the mod, drives its jobs and prints a server player's values beside its client's copy.
+// Plays the host's part: loads the mod, takes a player through each case and prints a server player's values beside its client's copy.
 import net.mcreator.bhopping.BhoppingMod;
 import net.mcreator.bhopping.network.BhoppingModVariables;
 import net.minecraft.client.Minecraft;
